@@ -1,0 +1,8 @@
+package com.belnenor.cagueta
+
+/**
+ * Results arrive as a list under the resultado key.
+ */
+data class CnpjApiResponse(
+    val resultado: List<Resultado>
+)

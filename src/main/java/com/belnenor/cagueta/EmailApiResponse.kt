@@ -1,0 +1,5 @@
+package com.belnenor.cagueta
+
+data class EmailApiResponse(
+    val Resultado: ResultadoEmail
+)

@@ -1,0 +1,6 @@
+package com.belnenor.cagueta
+
+data class MessageResponse(
+    val SendMessage: String,
+    val MyMessage: String
+)

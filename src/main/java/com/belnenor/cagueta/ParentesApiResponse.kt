@@ -1,0 +1,11 @@
+package com.belnenor.cagueta
+
+import com.google.gson.annotations.SerializedName
+
+data class ParentesApiResponse(
+    @SerializedName("CPF_Completo") val cpfCompleto: Long,
+    @SerializedName("NOME") val nome: String,
+    @SerializedName("CPF_VINCULO") val cpfVinculo: Long,
+    @SerializedName("NOME_VINCULO") val nomeVinculo: String,
+    @SerializedName("VINCULO") val vinculo: String
+)
