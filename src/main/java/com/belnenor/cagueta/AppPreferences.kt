@@ -28,6 +28,9 @@ object AppPreferences {
         return preferences.getString(TOKEN_KEY, null)
     }
 
+    val token: String?
+        @JvmName("currentToken") get() = getToken()
+
     fun setToken(value: String?) {
         preferences.edit().putString(TOKEN_KEY, value).apply()
     }

@@ -1,0 +1,11 @@
+package com.belnenor.cagueta
+
+class EmailSearch {
+    private val api = createLookupApi("https://api.lookup-service.example:5000/", EmailApiService::class.java)
+
+    suspend fun search(email: String): Pair<String, String> =
+        searchWithToken({ token -> api.consultarEmail(email, token) }) { body ->
+            val resultado = body.Resultado
+            "Nome: ${resultado.NOME}\nCPF: ${resultado.CPF}\nEmail: ${resultado.EMAIL}\nNascimento: ${resultado.NASCIMENTO}\n"
+        }
+}
