@@ -5,7 +5,8 @@ class EmailSearch {
 
     suspend fun search(email: String): Pair<String, String> =
         searchWithToken({ token -> api.consultarEmail(email, token) }) { body ->
-            val resultado = body.Resultado
+            // Gson leaves Resultado null when the answer has none.
+            val resultado: ResultadoEmail = body.Resultado ?: return@searchWithToken ""
             "Nome: ${resultado.NOME}\nCPF: ${resultado.CPF}\nEmail: ${resultado.EMAIL}\nNascimento: ${resultado.NASCIMENTO}\n"
         }
 }
