@@ -44,13 +44,13 @@ class MainScreenTest {
     private fun esperar(texto: String, substring: Boolean = false) =
         compose.waitUntil(15000) { existe(texto, substring) }
 
-    private fun abrirFormulario(): ActivityScenario<MainActivity> {
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
-        esperar(aviso)
-        compose.onNodeWithText("OK").performClick()
-        compose.onNodeWithText("CONDICIONAL").performClick()
-        return scenario
-    }
+    private fun comFormulario(bloco: (ActivityScenario<MainActivity>) -> Unit) =
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            esperar(aviso)
+            compose.onNodeWithText("OK").performClick()
+            compose.onNodeWithText("CONDICIONAL").performClick()
+            bloco(scenario)
+        }
 
     private fun consultar(tipo: String, query: String) {
         compose.onNodeWithText("Placa1").performClick()
@@ -61,16 +61,18 @@ class MainScreenTest {
 
     @Test
     fun consentAcceptedShowsTheForm() {
-        abrirFormulario()
-        compose.onNodeWithText("Consultar").assertIsDisplayed()
-        compose.onNodeWithText(getConsultaDescricao("Placa1")).assertIsDisplayed()
+        comFormulario {
+            compose.onNodeWithText("Consultar").assertIsDisplayed()
+            compose.onNodeWithText(getConsultaDescricao("Placa1")).assertIsDisplayed()
+        }
     }
 
     @Test
     fun consentRefusedFinishesTheActivity() {
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
-        compose.onNodeWithText("RECUSAR").performClick()
-        scenario.onActivity { assertTrue(it.isFinishing) }
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            compose.onNodeWithText("RECUSAR").performClick()
+            scenario.onActivity { assertTrue(it.isFinishing) }
+        }
     }
 
     @Test
@@ -87,42 +89,46 @@ class MainScreenTest {
 
     @Test
     fun formListsEveryTypeWithItsDescription() {
-        abrirFormulario()
-        compose.onNodeWithText("Placa1").performClick()
-        for (tipo in context.resources.getStringArray(R.array.consulta_options)) assertTrue(tipo, existe(tipo))
-        assertEquals(18, context.resources.getStringArray(R.array.consulta_options).size)
-        compose.onNodeWithText("CEP").performClick()
-        compose.onNodeWithText(getConsultaDescricao("CEP")).assertIsDisplayed()
+        comFormulario {
+            compose.onNodeWithText("Placa1").performClick()
+            for (tipo in context.resources.getStringArray(R.array.consulta_options)) assertTrue(tipo, existe(tipo))
+            assertEquals(18, context.resources.getStringArray(R.array.consulta_options).size)
+            compose.onNodeWithText("CEP").performClick()
+            compose.onNodeWithText(getConsultaDescricao("CEP")).assertIsDisplayed()
+        }
     }
 
     @Test
     fun badQueryShowsTheValidationMessage() {
-        abrirFormulario()
-        consultar("CNPJ", "123")
-        compose.onNodeWithText("CNPJ deve conter 14 números").assertIsDisplayed()
+        comFormulario {
+            consultar("CNPJ", "123")
+            compose.onNodeWithText("CNPJ deve conter 14 números").assertIsDisplayed()
+        }
     }
 
     @Test
     fun cpfLookupShowsTheRecordAndLimparClears() {
-        abrirFormulario()
-        consultar("CPF", "12345678909")
-        esperar("NOME: Maria Aparecida Souza", substring = true)
-        compose.onNodeWithText("Limpar").performClick()
-        assertTrue(!existe("Maria Aparecida", substring = true))
-        assertTrue(!existe("12345678909"))
+        comFormulario {
+            consultar("CPF", "12345678909")
+            esperar("NOME: Maria Aparecida Souza", substring = true)
+            compose.onNodeWithText("Limpar").performClick()
+            assertTrue(!existe("Maria Aparecida", substring = true))
+            assertTrue(!existe("12345678909"))
+        }
     }
 
     @Test
     fun fotoLookupShowsTheImageAndItsText() {
-        abrirFormulario()
-        consultar("Foto", "11144477735")
-        esperar("Nome: Carla Mendes Lima", substring = true)
-        compose.onNodeWithContentDescription("Foto").assertIsDisplayed()
+        comFormulario {
+            consultar("Foto", "11144477735")
+            esperar("Nome: Carla Mendes Lima", substring = true)
+            compose.onNodeWithContentDescription("Foto").assertIsDisplayed()
+        }
     }
 
     @Test
     fun helpAndPrivacyOpenFromTheMainScreen() {
-        abrirFormulario().use { scenario ->
+        comFormulario { scenario ->
             lateinit var main: MainActivity
             scenario.onActivity { main = it }
             compose.onNodeWithText("Política de Privacidade").performClick()
