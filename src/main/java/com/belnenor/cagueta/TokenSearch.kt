@@ -8,7 +8,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The client, token check and answer handling that TelefoneSearch, FixoSearch, EmailSearch,
- * CpfSearch3, ScoreSearch and CboSearch share with their siblings: (formatted result, error message).
+ * CpfSearch3, ScoreSearch and CboSearch share. Like the other Search classes they answer
+ * (formatted result, error message), with the same client settings and messages.
  */
 internal fun <T> createLookupApi(baseUrl: String, service: Class<T>): T = Retrofit.Builder()
     .baseUrl(baseUrl)
