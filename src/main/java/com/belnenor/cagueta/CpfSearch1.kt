@@ -127,9 +127,10 @@ class CpfSearch1 {
                 }
             }
             value is String -> {
-                // Tenta converter o valor para Double. Se for inteiro, remove o ".0"
+                // Tenta converter o valor com ponto para Double. Se for inteiro, remove o ".0";
+                // textos só de dígitos (CPF, telefone, CEP) ficam como estão, com zeros à esquerda
                 val doubleValue = value.toDoubleOrNull()
-                if (doubleValue != null && doubleValue % 1 == 0.0) {
+                if (doubleValue != null && doubleValue % 1 == 0.0 && '.' in value) {
                     doubleValue.toLong().toString()  // Se for inteiro, remove o decimal
                 } else {
                     value  // Retorna a string original

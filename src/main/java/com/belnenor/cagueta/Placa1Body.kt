@@ -19,7 +19,7 @@ data class Placa1Body(
     val complement: String,
     val neighborhood: String,
     val postal_code: String,
-    val cpf: Long,
+    val cpf: String,
     val city: String,
     val state: String
 )

@@ -71,7 +71,7 @@ class PlacaSearch {
     private fun isValidValue(value: Any?): Boolean {
         return when (value) {
             is String -> value.isNotEmpty()
-            is Number -> value != 0
+            is Number -> value.toDouble() != 0.0
             null -> false
             else -> true
         }

@@ -40,7 +40,7 @@ class LookupTest {
 
     @Test fun cpf() = assertFound("CPF", "12345678909", "Fonte: dados_pessoais", "NOME: Maria Aparecida Souza", "EMAIL: maria.souza@mail.example")
 
-    @Test fun cpf1() = assertFound("CPF1", "98765432100", "DADOS:", "NOME: João Pedro Souza", "TELEFONE: 957898574")
+    @Test fun cpf1() = assertFound("CPF1", "98765432100", "DADOS:", "NOME: João Pedro Souza", "TELEFONE: 957898574", "RG: 035678912")
 
     @Test fun cpf3() = assertFound("CPF3", "11144477735", "Fonte: telefones", "TELEFONE: 991234567", "NASCIMENTO: 27/07/1978")
 
