@@ -70,6 +70,11 @@ class MainScreenTest {
     @Test
     fun consentRefusedFinishesTheActivity() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            // The notice's request ends first. Its answer is written on OkHttp's thread; ending with the
+            // test, it posts a dispatch that Robolectric's reset drops, and Compose's UI dispatcher stays
+            // stuck for the later tests.
+            esperar(aviso)
+            compose.onNodeWithText("OK").performClick()
             compose.onNodeWithText("RECUSAR").performClick()
             scenario.onActivity { assertTrue(it.isFinishing) }
         }
