@@ -1,6 +1,0 @@
-package com.belnenor.cagueta
-
-/**
- * This class is empty and declares no members.
- */
-class `IpResponse$$ExternalSyntheticBackport0`
