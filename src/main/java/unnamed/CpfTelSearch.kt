@@ -53,7 +53,6 @@ class CpfTelSearch {
         // DADOS
         val dados = resultado["DADOS"] as? List<Map<String, Any>>
 
-        @Suppress("KotlinConstantConditions")
         if (dados.isNullOrEmpty()) {
             builder.append("Nenhum dado encontrado.\n")
         } else {
@@ -66,7 +65,6 @@ class CpfTelSearch {
         // Histórico de Telefones
         val historicoTelefones = resultado["HISTORICO_TELEFONES"] as? List<Map<String, Any>>
 
-        @Suppress("KotlinConstantConditions")
         if (historicoTelefones.isNullOrEmpty()) {
             builder.append("Nenhum histórico de telefones encontrado.\n")
         } else {
@@ -82,7 +80,6 @@ class CpfTelSearch {
     }
 
     private fun createOkHttpClient(): OkHttpClient {
-        @Suppress("KotlinConstantConditions")
         return OkHttpClient.Builder()
             .connectTimeout(240, TimeUnit.SECONDS)
             .readTimeout(240, TimeUnit.SECONDS)

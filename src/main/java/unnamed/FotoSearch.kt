@@ -61,7 +61,6 @@ class FotoSearch {
     }
 
     private fun createOkHttpClient(): OkHttpClient {
-        @Suppress("KotlinConstantConditions")
         return OkHttpClient.Builder()
             .connectTimeout(240, TimeUnit.SECONDS)
             .readTimeout(240, TimeUnit.SECONDS)
