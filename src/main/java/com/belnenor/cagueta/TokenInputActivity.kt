@@ -67,7 +67,7 @@ class TokenInputActivity : AppCompatActivity() {
 
         // Without LinkMovementMethod, the Telegram and mailto anchors in the help text render but
         // cannot be tapped.
-        helpTextView.movementMethod = android.text.method.LinkMovementMethod.getInstance()
+        helpTextView.movementMethod = LinkMovementMethod.getInstance()
 
         saveButton.setOnClickListener {
             // Trimming keeps pasted surrounding whitespace from failing the exact-length check.
