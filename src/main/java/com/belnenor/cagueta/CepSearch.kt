@@ -48,18 +48,18 @@ class CepSearch {
         }
     }
 
-    private fun formatResultadoAsCep(cer: CepResponse): String {
+    private fun formatResultadoAsCep(cepResponse: CepResponse): String {
         val resultadoBuilder = StringBuilder()
-        resultadoBuilder.append("Cep: ${cer.cep}\n")
-        resultadoBuilder.append("DDD: ${cer.ddd}\n")
-        resultadoBuilder.append("Estado: ${cer.state}\n")
-        resultadoBuilder.append("Tipo de logradouro: ${cer.address_type}\n")
-        resultadoBuilder.append("Nome do logradouro: ${cer.address_name}\n")
-        resultadoBuilder.append("Rua: ${cer.address}\n")
-        resultadoBuilder.append("Bairro: ${cer.district}\n")
-        resultadoBuilder.append("Cidade: ${cer.city}\n")
-        resultadoBuilder.append("Latitude: ${cer.lat}\n")
-        resultadoBuilder.append("Longitude: ${cer.lng}\n")
+        resultadoBuilder.append("Cep: ${cepResponse.cep}\n")
+        resultadoBuilder.append("DDD: ${cepResponse.ddd}\n")
+        resultadoBuilder.append("Estado: ${cepResponse.state}\n")
+        resultadoBuilder.append("Tipo de logradouro: ${cepResponse.address_type}\n")
+        resultadoBuilder.append("Nome do logradouro: ${cepResponse.address_name}\n")
+        resultadoBuilder.append("Rua: ${cepResponse.address}\n")
+        resultadoBuilder.append("Bairro: ${cepResponse.district}\n")
+        resultadoBuilder.append("Cidade: ${cepResponse.city}\n")
+        resultadoBuilder.append("Latitude: ${cepResponse.lat}\n")
+        resultadoBuilder.append("Longitude: ${cepResponse.lng}\n")
         resultadoBuilder.append("━━━━━━━━━━━━━━━━━━\n")
         return resultadoBuilder.toString()
     }
